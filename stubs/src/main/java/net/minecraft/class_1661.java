@@ -1,0 +1,32 @@
+// Stand-in for the game's player inventory: 36 slots. An insert fills stacks of the same item first, then
+// empty slots, up to the item's max stack size, and says whether all of it fit.
+package net.minecraft;
+
+import java.util.Arrays;
+
+public class class_1661 {
+    private final class_1799[] slots = new class_1799[36];
+
+    public class_1661() {
+        Arrays.fill(slots, class_1799.EMPTY);
+    }
+
+    public int method_5439() {
+        return slots.length;
+    }
+
+    public class_1799 method_5438(int slot) {
+        return slots[slot];
+    }
+
+    public boolean method_7394(class_1799 stack) {
+        int max = stack.method_7909().getMaxCount();
+        for (class_1799 slot : slots) {
+            if (slot.method_31574(stack.method_7909())) slot.merge(stack, max - slot.getCount());
+        }
+        for (int i = 0; i < slots.length && !stack.isEmpty(); i++) {
+            if (slots[i].isEmpty()) slots[i] = stack.split(max);
+        }
+        return stack.isEmpty();
+    }
+}

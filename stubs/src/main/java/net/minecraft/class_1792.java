@@ -1,0 +1,51 @@
+// Stand-in for the game's item: built from settings that carry its registry key and max stack size.
+package net.minecraft;
+
+import java.util.function.Consumer;
+
+public class class_1792 {
+    private final class_5321<class_1792> key;
+    private final int maxCount;
+
+    public class_1792(class_1793 settings) {
+        key = settings.key;
+        maxCount = settings.maxCount;
+    }
+
+    public int getMaxCount() {
+        return maxCount;
+    }
+
+    public boolean method_7886(class_1799 stack) {
+        return false;
+    }
+
+    public class_1269 method_7836(class_1937 world, class_1657 user, class_1268 hand) {
+        return class_1269.field_5811;
+    }
+
+    public void method_67187(class_1799 stack, class_9635 context, class_10712 display, Consumer<class_2561> textConsumer, class_1836 type) {
+    }
+
+    public class_2561 method_63680() {
+        return class_2561.method_43471("item." + key.value().namespace() + "." + key.value().path());
+    }
+
+    public static class class_1793 {
+        private class_5321<class_1792> key;
+        private int maxCount = 64;
+
+        public class_1793 method_63686(class_5321<class_1792> key) {
+            this.key = key;
+            return this;
+        }
+
+        public class_1793 method_7889(int maxCount) {
+            this.maxCount = maxCount;
+            return this;
+        }
+    }
+
+    public interface class_9635 {
+    }
+}
