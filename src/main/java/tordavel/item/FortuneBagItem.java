@@ -113,9 +113,8 @@ public class FortuneBagItem extends class_1792 {
         final long currentTime = world.method_8510();
         final long cooldownRemaining = getCooldownRemaining(stack, currentTime);
         if (cooldownRemaining > 0) {
-            // Integer division truncates, so 19 ticks left reads as "0s remaining" while the use
-            // is still blocked.
-            final long secondsRemaining = cooldownRemaining / 20;
+            // Rounds up, like the roll countdown, so 1 to 20 ticks left reads as "1s remaining".
+            final long secondsRemaining = (long) Math.ceil(cooldownRemaining / 20.0);
             user.method_7353(class_2561.method_43470("The Fortune Bag is still recharging… (" + secondsRemaining + "s remaining)")
                     .method_27692(class_124.field_1061), true);
             return class_1269.field_5814;
