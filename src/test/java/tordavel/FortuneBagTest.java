@@ -126,11 +126,12 @@ class FortuneBagTest {
 
     @Test
     void rewardsThatDoNotFitAreDropped() throws Exception {
-        run("give fortune-bag-yvdtwy32:tordavel 35");
+        run("give fortune-bag-yvdtwy32:tordavel 34", "give minecraft:gold_ingot 60");
         seed(THREE_REWARDS);
-        String out = run("use", "tick 100");
-        assertEquals(List.of("[dropped] 5 minecraft:gold_ingot", "[dropped] 16 minecraft:iron_ingot", "[dropped] 20 minecraft:redstone"),
+        String out = run("use", "tick 100", "inv");
+        assertEquals(List.of("[dropped] 1 minecraft:gold_ingot", "[dropped] 16 minecraft:iron_ingot", "[dropped] 20 minecraft:redstone"),
                 lines(out, "[dropped]"));
+        assertTrue(out.contains("35: 64 minecraft:gold_ingot\n"), out);
         assertEquals(3, lines(out, "[chat] You received").size());
     }
 

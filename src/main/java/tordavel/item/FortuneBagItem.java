@@ -221,8 +221,9 @@ public class FortuneBagItem extends class_1792 {
 
         for (RewardResult reward : pr.rewards) {
             class_1799 rewardStack = new class_1799(reward.item, reward.amount);
-            // Drop the stack if it doesn't fit into the inventory
-            if (!player.method_31548().method_7394(rewardStack)) {
+            // Drop what doesn't fit into the inventory
+            player.method_31548().method_7394(rewardStack);
+            if (!rewardStack.method_7960()) {
                 player.method_7328(rewardStack, false);
             }
 

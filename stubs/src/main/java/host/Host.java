@@ -74,7 +74,7 @@ public class Host {
         List<String> flags = List.of(words).subList(1, words.length);
         class_1799 held = player.method_5998(class_1268.field_5808);
         switch (words[0]) {
-            case "use" -> System.out.println("use: " + (held.isEmpty() ? "nothing in hand"
+            case "use" -> System.out.println("use: " + (held.method_7960() ? "nothing in hand"
                     : held.method_7909().method_7836(player.method_51469(), player, class_1268.field_5808)));
             case "tick" -> {
                 for (int i = Integer.parseInt(words[1]); i > 0; i--) {
@@ -90,13 +90,14 @@ public class Host {
                     return;
                 }
                 class_1799 stack = new class_1799(item, words.length > 2 ? Integer.parseInt(words[2]) : 1);
-                if (!player.method_31548().method_7394(stack)) player.method_7328(stack, false);
+                player.method_31548().method_7394(stack);
+                if (!stack.method_7960()) player.method_7328(stack, false);
             }
             case "inv" -> {
                 for (int i = 0; i < player.method_31548().method_5439(); i++) {
-                    if (!player.method_31548().method_5438(i).isEmpty()) System.out.println(i + ": " + player.method_31548().method_5438(i));
+                    if (!player.method_31548().method_5438(i).method_7960()) System.out.println(i + ": " + player.method_31548().method_5438(i));
                 }
-                if (!player.offHand.isEmpty()) System.out.println("off hand: " + player.offHand);
+                if (!player.offHand.method_7960()) System.out.println("off hand: " + player.offHand);
             }
             case "tooltip" -> {
                 class_437.shiftDown = flags.contains("shift");

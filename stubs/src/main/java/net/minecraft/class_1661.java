@@ -1,5 +1,6 @@
 // Stand-in for the game's player inventory: 36 slots. An insert fills stacks of the same item first, then
-// empty slots, up to the item's max stack size, and says whether all of it fit.
+// empty slots, up to the item's max stack size, and says whether any of it went in;
+// what doesn't fit stays on the stack.
 package net.minecraft;
 
 import java.util.Arrays;
@@ -21,12 +22,13 @@ public class class_1661 {
 
     public boolean method_7394(class_1799 stack) {
         int max = stack.method_7909().getMaxCount();
+        int count = stack.getCount();
         for (class_1799 slot : slots) {
             if (slot.method_31574(stack.method_7909())) slot.merge(stack, max - slot.getCount());
         }
-        for (int i = 0; i < slots.length && !stack.isEmpty(); i++) {
-            if (slots[i].isEmpty()) slots[i] = stack.split(max);
+        for (int i = 0; i < slots.length && !stack.method_7960(); i++) {
+            if (slots[i].method_7960()) slots[i] = stack.split(max);
         }
-        return stack.isEmpty();
+        return stack.getCount() < count;
     }
 }

@@ -25,14 +25,14 @@ public class class_1799 {
     }
 
     public boolean method_31574(class_1792 item) {
-        return !isEmpty() && this.item == item;
+        return !method_7960() && this.item == item;
     }
 
     public int getCount() {
         return count;
     }
 
-    public boolean isEmpty() {
+    public boolean method_7960() {
         return item == null || count <= 0;
     }
 
