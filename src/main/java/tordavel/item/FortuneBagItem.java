@@ -323,8 +323,7 @@ public class FortuneBagItem extends class_1792 {
             if (blockItem != null) {
                 // A block upgrade always gives exactly 1 block and ignores the rolled amount. The
                 // original LootEntry is kept for the cooldown calculation.
-                RewardResult rr = new RewardResult(blockItem, 1, entry, true, getDisplayNameForBlock(blockItem));
-                return rr;
+                return new RewardResult(blockItem, 1, entry, true, getDisplayNameForBlock(blockItem));
             }
         }
         return new RewardResult(entry.item, amount, entry, false, entry.displayName);
@@ -403,7 +402,7 @@ public class FortuneBagItem extends class_1792 {
         if (existing != null) nbt = existing.method_57461();
         // The stored value is the tick when the cooldown ends, not the tick of use, so the
         // remaining time is that value minus the current time.
-        nbt.method_10544(LAST_USE_KEY, currentTime + (long) cooldownTicks);
+        nbt.method_10544(LAST_USE_KEY, currentTime + cooldownTicks);
         stack.method_57379(class_9334.field_49628, class_9279.method_57456(nbt));
     }
 
@@ -426,8 +425,6 @@ public class FortuneBagItem extends class_1792 {
         // Use translation key.
         textConsumer.accept(class_2561.method_43471("item.fortune-bag-yvdtwy32.tordavel.tooltip")
             .method_27692(class_124.field_1065));
-
-        long cooldownRemaining = 0L;
 
         textConsumer.accept(class_2561.method_43470("Right-click to gamble for ores")
             .method_27692(class_124.field_1080));
