@@ -258,12 +258,12 @@ public class FortuneBagItem extends class_1792 {
         // value, and so does the starting bag if it has since left the inventory.
         for (int i = 0; i < player.method_31548().method_5439(); i++) {
             class_1799 s = player.method_31548().method_5438(i);
-            if (s.method_7909() instanceof FortuneBagItem) setLastUseTime(s, current, cooldownTicks);
+            if (s.method_7909() instanceof FortuneBagItem) setCooldownEndTick(s, current, cooldownTicks);
         }
         // The hands can repeat inventory slots; writing the same end tick twice is harmless.
         for (class_1268 h : class_1268.values()) {
             class_1799 s = player.method_5998(h);
-            if (s.method_7909() instanceof FortuneBagItem) setLastUseTime(s, current, cooldownTicks);
+            if (s.method_7909() instanceof FortuneBagItem) setCooldownEndTick(s, current, cooldownTicks);
         }
     }
 
@@ -384,7 +384,7 @@ public class FortuneBagItem extends class_1792 {
         return (int) Math.round(baseCooldownSeconds * 20 * multiplier);
     }
 
-    private static long getLastUseTime(class_1799 stack) {
+    private static long getCooldownEndTick(class_1799 stack) {
         class_9279 nbtComponent = stack.method_58694(class_9334.field_49628);
         if (nbtComponent != null) {
             class_2487 nbt = nbtComponent.method_57461();
@@ -395,20 +395,20 @@ public class FortuneBagItem extends class_1792 {
         return 0L;
     }
 
-    private static void setLastUseTime(class_1799 stack, long currentTime, int cooldownTicks) {
+    private static void setCooldownEndTick(class_1799 stack, long currentTime, int cooldownTicks) {
         class_2487 nbt = new class_2487();
         class_9279 existing = stack.method_58694(class_9334.field_49628);
         // Starts from the existing custom data so other keys on the stack are kept.
         if (existing != null) nbt = existing.method_57461();
-        // The stored value is the tick when the cooldown ends, not the tick of use, so the
-        // remaining time is that value minus the current time.
+        // The stored value is the tick when the cooldown ends, not the tick of use that the
+        // key names, so the remaining time is that value minus the current time.
         nbt.method_10544(LAST_USE_KEY, currentTime + cooldownTicks);
         stack.method_57379(class_9334.field_49628, class_9279.method_57456(nbt));
     }
 
     private long getCooldownRemaining(class_1799 stack, long currentTime) {
-        long lastUse = getLastUseTime(stack);
-        return Math.max(0L, lastUse - currentTime);
+        long cooldownEndTick = getCooldownEndTick(stack);
+        return Math.max(0L, cooldownEndTick - currentTime);
     }
 
     /**
